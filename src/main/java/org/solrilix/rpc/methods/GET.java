@@ -1,0 +1,8 @@
+package org.solrilix.rpc.methods;
+
+public class GET extends MethodType {
+    public GET() {
+        methodType = "GET";
+        numberType = MethodConstants.GET;
+    }
+}

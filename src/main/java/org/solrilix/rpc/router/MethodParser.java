@@ -1,0 +1,4 @@
+package org.solrilix.rpc.router;
+
+public class MethodParser {
+}
