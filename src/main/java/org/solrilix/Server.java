@@ -24,6 +24,7 @@ public class Server implements Runnable {
 
     public void init() {
         GetVideos.init(router);
+        router.GET("getVideo", videos.getMethod("getVideo"));
     }
     
     @Override
