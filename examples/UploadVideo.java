@@ -15,7 +15,7 @@ public class UploadVideo {
 
     public static void main(String[] args) throws IOException {
         String filepath = args[0];
-        int fileSize = (int) FileReader.getFileSize(filepath);
+        int fileSize = Math.toIntExact(FileReader.getFileSize(filepath));
 
         try (Socket socket = new Socket("localhost", 3000)) {
             SOLRILIXHeader header = new SOLRILIXHeader();

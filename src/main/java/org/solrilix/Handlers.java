@@ -46,7 +46,7 @@ public class Handlers implements Runnable {
                 return;
 
             byte[] buffer = Util.getNewBuffer(null, 1024);
-            in.read(buffer, 0, 1024);
+            in.readNBytes(buffer, 0, 1024);
 
             var header = SOLRILIXParser.parse(buffer);
 

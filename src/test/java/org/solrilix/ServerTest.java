@@ -35,8 +35,8 @@ class ServerTest {
         server.start();
     }
 
-    // sends one request header and parses the 1024-byte answer
-    private static SOLRILIXHeader request(Socket socket, MethodType type, String method, String body) throws IOException {
+    // sends one request header, in two pieces, and parses the 1024-byte answer
+    private static SOLRILIXHeader request(Socket socket, MethodType type, String method, String body) throws Exception {
         SOLRILIXHeader header = new SOLRILIXHeader();
         header.setMethodType(type);
         header.setMethod(method);
@@ -45,7 +45,10 @@ class ServerTest {
         header.setContentType("json");
         header.setBody(body);
         header.setContentLength(body.length());
-        socket.getOutputStream().write(SOLRILIXBuilder.getSOLRILIXBuffer(header, 1024));
+        byte[] buffer = SOLRILIXBuilder.getSOLRILIXBuffer(header, 1024);
+        socket.getOutputStream().write(buffer, 0, 20);
+        Thread.sleep(200);
+        socket.getOutputStream().write(buffer, 20, 1004);
         return SOLRILIXParser.parse(socket.getInputStream().readNBytes(1024));
     }
 
@@ -66,8 +69,15 @@ class ServerTest {
     void uploadVideoStoresTheSentBytes() throws Exception {
         Path stored = Path.of("./test/test.mp4");
         Files.deleteIfExists(stored);
-        byte[] content = new byte[300 * 1024 + 5];
-        new Random(2).nextBytes(content);
+        // a smaller upload after a larger one replaces the whole file
+        for (int size : new int[] {300 * 1024 + 5, 1000}) {
+            upload(stored, size);
+        }
+    }
+
+    private static void upload(Path stored, int size) throws Exception {
+        byte[] content = new byte[size];
+        new Random(size).nextBytes(content);
         Path file = Files.createTempFile("upload", ".mp4");
         Files.write(file, content);
 
@@ -81,10 +91,9 @@ class ServerTest {
             assertEquals(262144, bufferSize);
 
             FileTransfer.uploadFile(file.toString(), bufferSize, content.length, socket);
-            socket.shutdownOutput();
-        }
-        for (int i = 0; i < 100 && !(Files.exists(stored) && Files.size(stored) == content.length); i++) {
-            Thread.sleep(100);
+            for (int i = 0; i < 100 && !(Files.exists(stored) && Files.size(stored) == content.length); i++) {
+                Thread.sleep(100);
+            }
         }
         assertArrayEquals(content, Files.readAllBytes(stored));
         Files.delete(file);
@@ -95,6 +104,7 @@ class ServerTest {
         try (Socket socket = connect()) {
             var response = request(socket, new GET(), "getVideo", "");
             assertTrue(response.isResponse());
+            assertEquals(200, response.getCode());
             assertEquals("{ \"number\": 777 }", response.getBody());
             assertEquals(7, response.getConnection());
         }

@@ -6,6 +6,8 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.solrilix.rpc.filetransfer.FileReader;
 import org.solrilix.rpc.filetransfer.FileTransfer;
@@ -35,12 +37,15 @@ public class GetVideos {
 
             FileReader.createDirectoryPath("./test/");
 
-            FileTransfer.downloadFile(
-                    "./test/test.mp4",
-                    FILE_BUFFER_SIZE,
-                    FILE_SIZE,
-                    socket
-            );
+            synchronized (GetVideos.class) { // one upload at a time into the same file
+                Files.deleteIfExists(Paths.get("./test/test.mp4"));
+                FileTransfer.downloadFile(
+                        "./test/test.mp4",
+                        FILE_BUFFER_SIZE,
+                        FILE_SIZE,
+                        socket
+                );
+            }
 
         });
     }
@@ -63,6 +68,7 @@ public class GetVideos {
             resHeader.setBody("{ \"number\": 777 }");
             resHeader.setContentLength(resHeader.getBody().length());
             resHeader.setContentType("json");
+            resHeader.setCode(200);
 
             out.write(SOLRILIXBuilder.getSOLRILIXBuffer(resHeader, 1024));
         }

@@ -47,7 +47,7 @@ public class FileTransfer {
 
         byte[] data = new byte[FILE_BUFFER_SIZE];
         int count, collected = 0;
-        while ((count = in.read(data)) > 0 && collected < FILE_SIZE) {
+        while (collected < FILE_SIZE && (count = in.read(data)) > 0) {
             System.out.println("Buffer is " + data.length);
             System.out.println("Collected is " + collected + " and count is " + count + "\tSmaller or equal than file size " + (collected + count <= FILE_SIZE));
             if(collected + count > FILE_SIZE) {
@@ -76,8 +76,8 @@ public class FileTransfer {
 
         byte[] data = new byte[FILE_BUFFER_SIZE];
         int count, collected = 0;
-        while ((count = in.read(data)) > 0 && collected < FILE_SIZE) {
-            // only the bytes actually received are written
+        while (collected < FILE_SIZE && (count = in.read(data, 0, Math.min(FILE_BUFFER_SIZE, FILE_SIZE - collected))) > 0) {
+            // only the bytes actually received are written, up to the file size
             FileReader.writeFileData(filepath, Arrays.copyOf(data, count), collected);
             collected += count;
 

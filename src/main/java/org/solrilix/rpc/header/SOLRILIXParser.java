@@ -34,7 +34,7 @@ public class SOLRILIXParser {
                     header.setBody(header.getBody() + lines[i].trim()); // fill up body field in header
                 }
             } else {
-                String[] parts = lines[i].trim().split(":");
+                String[] parts = lines[i].trim().split(":", 2);
                 switch (parts[0]) {
                     case "Source":
                         header.setSource(parts[1].trim());
@@ -87,7 +87,7 @@ public class SOLRILIXParser {
     }
 
     private static boolean parseMetadata(String line, SOLRILIXHeader header) {
-        String[] parts = line.trim().split(":");
+        String[] parts = line.trim().split(":", 2);
         if(parts[0].equalsIgnoreCase("Body"))
             return false;
 

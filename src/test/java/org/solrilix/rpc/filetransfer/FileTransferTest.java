@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Random;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -19,24 +20,28 @@ class FileTransferTest {
     Path dir;
 
     @Test
-    void uploadAndDownloadStreamDeliverEveryByte() throws Exception {
+    void downloadsStopAtTheFileSizeOnAnOpenConnection() throws Exception {
         byte[] content = new byte[10 * 1000 + 7];
         new Random(1).nextBytes(content);
         Path file = dir.resolve("video.bin");
+        Path saved = dir.resolve("saved.bin");
         Files.write(file, content);
 
         try (ServerSocket server = new ServerSocket(0)) {
             var received = CompletableFuture.supplyAsync(() -> {
                 try (Socket socket = server.accept()) {
+                    FileTransfer.downloadFile(saved.toString(), 1000, content.length, socket);
                     return FileTransfer.downloadStream(1000, content.length, socket);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
             });
             try (Socket client = new Socket("localhost", server.getLocalPort())) {
+                // the file twice, the connection left open: once into the file, once into the stream
                 assertTrue(FileTransfer.uploadFile(file.toString(), 1000, content.length, client));
-                client.shutdownOutput();
-                assertArrayEquals(content, received.get());
+                assertTrue(FileTransfer.uploadFile(file.toString(), 1000, content.length, client));
+                assertArrayEquals(content, received.get(5, TimeUnit.SECONDS));
+                assertArrayEquals(content, Files.readAllBytes(saved));
             }
         }
     }

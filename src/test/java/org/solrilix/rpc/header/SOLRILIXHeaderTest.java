@@ -16,14 +16,14 @@ class SOLRILIXHeaderTest {
         header.setMethodType(new POST());
         header.setMethod("/upload/video");
         header.setSource("client");
-        header.setDestination("server");
+        header.setDestination("localhost:3000");
         header.setKeepAlive(true);
         header.setConnection(42);
         header.setContentType("json");
         header.setBody("{ \"fileSize\": 10 }");
         header.setContentLength(header.getBody().length());
         header.put("user", "anna");
-        header.put("device", "phone");
+        header.put("time", "12:30");
         return header;
     }
 
@@ -37,12 +37,12 @@ class SOLRILIXHeaderTest {
         assertFalse(parsed.isResponse());
         assertEquals(MethodConstants.POST, parsed.getMethodType().TYPE_CONSTANT());
         assertEquals("/upload/video", parsed.getMethod());
-        assertEquals("server", parsed.getDestination());
+        assertEquals("localhost:3000", parsed.getDestination());
         assertTrue(parsed.isKeepAlive());
         assertEquals(42, parsed.getConnection());
         assertEquals(18, parsed.getContentLength());
         assertEquals("json", parsed.getContentType());
-        assertEquals(Map.of("user", "anna", "device", "phone"), parsed.getMetadata());
+        assertEquals(Map.of("user", "anna", "time", "12:30"), parsed.getMetadata());
         assertEquals("{ \"fileSize\": 10 }", parsed.getBody());
     }
 
@@ -59,11 +59,11 @@ class SOLRILIXHeaderTest {
     void responseHeaderSwapsEndsAndKeepsConnectionAndMetadata() {
         SOLRILIXHeader response = SOLRILIXBuilder.getResponseHeader(request());
         assertTrue(response.isResponse());
-        assertEquals("server", response.getSource());
+        assertEquals("localhost:3000", response.getSource());
         assertEquals("client", response.getDestination());
         assertEquals(42, response.getConnection());
         assertEquals("anna", response.getValue("user"));
-        assertTrue(SOLRILIXBuilder.get(response).startsWith("POST /upload/video 0\nSource: server\n"));
+        assertTrue(SOLRILIXBuilder.get(response).startsWith("POST /upload/video 0\nSource: localhost:3000\n"));
     }
 
     @Test
