@@ -22,7 +22,6 @@ public class GetVideos {
     public static void init(Router router) {
         router.POST("/upload/video", (Socket socket, SOLRILIXHeader header, String body) -> {
             OutputStream out = socket.getOutputStream();
-            socket.getInputStream();
 
             JsonObject jsObj = JsonParser.parseString(header.getBody()).getAsJsonObject();
             final int FILE_SIZE = jsObj.get("fileSize").getAsInt();
@@ -62,7 +61,6 @@ public class GetVideos {
         @Override
         public void call(Socket socket, SOLRILIXHeader header, String body) throws IOException {
             OutputStream out = socket.getOutputStream();
-            socket.getInputStream();
 
             SOLRILIXHeader resHeader = SOLRILIXBuilder.getResponseHeader(header);
             resHeader.setBody("{ \"number\": 777 }");

@@ -3,12 +3,10 @@ package org.solrilix.rpc;
 public class Util {
 
     public static byte[] getNewBuffer(byte[] oldBuffer, int BUFFER_SIZE) {
-        oldBuffer = null;
         return new byte[BUFFER_SIZE];
     }
 
     public static boolean acknowledge(byte[] ack) {
-        new String(ack);
         return ack.length == 3;
     }
 

@@ -16,7 +16,6 @@ public class FileTransfer {
     ) throws IOException {
 
         OutputStream out = socket.getOutputStream();
-        socket.getInputStream();
 
         boolean isDone = true;
         int chunks = FILE_SIZE / FILE_BUFFER_SIZE + (FILE_SIZE % FILE_BUFFER_SIZE == 0 ? 0 : 1);
@@ -40,7 +39,6 @@ public class FileTransfer {
             Socket socket
     ) throws IOException {
 
-        socket.getOutputStream();
         InputStream in = socket.getInputStream();
 
         byte[] stream = new byte[FILE_SIZE];
@@ -71,7 +69,6 @@ public class FileTransfer {
             Socket socket
     ) throws IOException {
 
-        socket.getOutputStream();
         InputStream in = socket.getInputStream();
 
         byte[] data = new byte[FILE_BUFFER_SIZE];
