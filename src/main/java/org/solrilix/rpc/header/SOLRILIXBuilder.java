@@ -37,11 +37,10 @@ public class SOLRILIXBuilder {
     public static SOLRILIXHeader getResponseHeader(SOLRILIXHeader header) {
         SOLRILIXHeader responseHeader = new SOLRILIXHeader();
 
-        String destination = header.getSource();
         responseHeader.setSource(header.getDestination());
         responseHeader.setMethodType(header.getMethodType());
         responseHeader.setMethod(header.getMethod());
-        responseHeader.setDestination(destination);
+        responseHeader.setDestination(header.getSource());
         responseHeader.setBody("");
         responseHeader.setResponse(true);
         responseHeader.setContentType("");
